@@ -1,0 +1,43 @@
+package com.github.melrorio.plain_memo.view.notes;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * OnTouchListener for body text view.
+ * Passes the event to onTouchEvent() first and never consumes it. On release,
+ * opens the editor at the touched character unless the touch ended a long press.
+ */
+class BodyTouchListener implements View.OnTouchListener {
+    final NoteViewFragment fragment;
+
+    BodyTouchListener(NoteViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // The view handles the event first, so that long-click detection still runs.
+        v.onTouchEvent(event);
+
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            if (fragment.longPressed) {
+                fragment.longPressed = false;
+            } else {
+                if (fragment.singleTapEdit) {
+                    // The scroll offsets are added so that the position maps to text coordinates
+                    // and not to the visible area.
+                    float x = event.getX() + fragment.bodyView.getScrollX();
+                    float y = event.getY() + fragment.bodyView.getScrollY();
+                    long index = ((TextView) v).getOffsetForPosition(x, y);
+                    // Open editor and forward the index
+                    fragment.openEditor(false, true, index);
+                }
+            }
+        }
+
+        // Returning false leaves the event unconsumed.
+        return false;
+    }
+}
