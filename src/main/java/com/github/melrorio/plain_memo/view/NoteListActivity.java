@@ -52,7 +52,7 @@ public class NoteListActivity extends u implements NoteViewCallbacks {
 
     @Override
     public void onHideMenuRequested() {
-        // The note pane's items are in this activity's menu, which is being built anew.
+        // The pane's items live in this menu: an open one is hidden while it is rebuilt.
         closeOptionsMenu();
     }
 
