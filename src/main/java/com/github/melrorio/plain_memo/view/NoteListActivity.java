@@ -11,12 +11,10 @@ import com.github.melrorio.plain_memo.view.notes.NoteViewCallbacks;
 
 /** The launcher: the note list, and on a wide screen the note pane beside it. */
 public class NoteListActivity extends u implements NoteViewCallbacks {
-    private boolean multiPane;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        multiPane = NoteManager.get(this).isMultiPane();
+        boolean multiPane = NoteManager.get(this).isMultiPane();
         if (multiPane) {
             setContentView(R.layout.activity_note_list_two_pane);
         }
@@ -30,7 +28,8 @@ public class NoteListActivity extends u implements NoteViewCallbacks {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (multiPane && getFragmentManager().findFragmentById(R.id.note_pane) != null) {
+        // Only the multi-pane layout has a note pane.
+        if (getFragmentManager().findFragmentById(R.id.note_pane) != null) {
             // The note pane's fragment handles these items when they are selected.
             getMenuInflater().inflate(R.menu.menu_note_view, menu);
         }
