@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -173,6 +174,7 @@ public class NoteAppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tapOpensTheEditorAtTheTappedCharacterUnlessALongPressEndsOrTheSettingIsOff() {
         Activity screen = openNote(1000);
         tap(screen, R.id.note_body_text_view, true);
@@ -186,6 +188,11 @@ public class NoteAppTest {
         assertEquals("body", body.getText().toString());
         assertTrue(body.hasFocus());
         assertEquals(index, body.getSelectionStart());
+
+        text(screen, R.id.note_body_text_view).scrollTo(10, 0);
+        tap(screen, R.id.note_body_text_view, false);
+        assertEquals(text(screen, R.id.note_body_text_view).getOffsetForPosition(5, 5), shadowOf(screen)
+                .getNextStartedActivity().getLongExtra("com.github.melrorio.plain_memo.tap_char_index", -2));
 
         tap(screen, R.id.note_title_text_view, false);
         assertFalse(shadowOf(screen).getNextStartedActivity()

@@ -26,10 +26,9 @@ class BodyTouchListener implements View.OnTouchListener {
                 fragment.longPressed = false;
             } else {
                 if (fragment.singleTapEdit) {
-                    // The scroll offsets are added so that the position maps to text coordinates
-                    // and not to the visible area.
-                    float x = event.getX() + fragment.bodyView.getScrollX();
-                    float y = event.getY() + fragment.bodyView.getScrollY();
+                    // getOffsetForPosition adds the view's scroll offsets itself.
+                    float x = event.getX();
+                    float y = event.getY();
                     long index = ((TextView) v).getOffsetForPosition(x, y);
                     // Open editor and forward the index
                     fragment.openEditor(false, true, index);
