@@ -20,44 +20,44 @@ import java.util.UUID;
  */
 class NoteListAdapter extends dp {
 
-    private List notes;
+    private List<Note> notes;
     private final boolean multiPane;
     final NoteListHost host;
 
-    public NoteListAdapter(NoteListHost host, List notes) {
+    public NoteListAdapter(NoteListHost host, List<Note> notes) {
         this.host = host;
         // The list is copied, so later changes to the caller's list do not alter the adapter's
         // items.
-        this.notes = new ArrayList(notes);
+        this.notes = new ArrayList<>(notes);
         this.multiPane = NoteManager.get(host.c()).isMultiPane();
     }
 
-    private void removeAbsent(List notes) {
+    private void removeAbsent(List<Note> notes) {
         // Walks backwards so that removing index i does not shift the indices still to be visited.
         for (int i = this.notes.size() - 1; i >= 0; i--) {
-            Note note = (Note) this.notes.get(i);
+            Note note = this.notes.get(i);
             if (!notes.contains(note)) {
                 removeNote(i);
             }
         }
     }
 
-    private void insertNew(List notes) {
+    private void insertNew(List<Note> notes) {
         // Inserts each unknown note at its index in the new list; moveExisting then corrects any
         // order that is still wrong.
         for (int i = 0, s = notes.size(); i < s; i++) {
-            Note note = (Note) notes.get(i);
+            Note note = notes.get(i);
             if (!this.notes.contains(note)) {
                 insertNote(i, note);
             }
         }
     }
 
-    private void moveExisting(List notes) {
+    private void moveExisting(List<Note> notes) {
         // Runs after removal and insertion, so both lists hold the same notes and each note can be
         // moved straight to its target index.
         for (int i = notes.size() - 1; i >= 0; i--) {
-            Note note = (Note) notes.get(i);
+            Note note = notes.get(i);
             // note contained in notes?
             int oldPosition = this.notes.indexOf(note);
             if (oldPosition >= 0) {
@@ -77,7 +77,7 @@ class NoteListAdapter extends dp {
     public int positionOf(Note note) {
         int pos = -1;
         for (int i = 0; i < notes.size(); i++) {
-            Note n = (Note) notes.get(i);
+            Note n = notes.get(i);
             // Matches by id rather than by object, so a reloaded Note with the same id is still
             // found. Returns -1 when no note matches.
             if (n.getId().equals(note.getId())) {
@@ -104,7 +104,7 @@ class NoteListAdapter extends dp {
     }
 
     public void moveNote(int oldIndex, int newIndex) {
-        Note note = (Note) notes.remove(oldIndex);
+        Note note = notes.remove(oldIndex);
         notes.add(newIndex, note);
         a(oldIndex, newIndex);
     }
@@ -113,13 +113,13 @@ class NoteListAdapter extends dp {
      * The order matters: removing first keeps stale notes from taking target indices, and moving
      * last relies on both lists holding the same notes.
      */
-    public void updateNotes(List notes) {
+    public void updateNotes(List<Note> notes) {
         removeAbsent(notes);
         insertNew(notes);
         moveExisting(notes);
     }
 
-    public void setNotes(List notes) {
+    public void setNotes(List<Note> notes) {
         // Unlike the constructor, this keeps the given list itself without copying it.
         this.notes = notes;
     }
@@ -130,7 +130,7 @@ class NoteListAdapter extends dp {
     }
 
     public void bindItem(NoteViewHolder holder, int position) {
-        holder.bind((Note) notes.get(position));
+        holder.bind(notes.get(position));
         if (multiPane) {
             // Highlighting applies only in multi-pane, where the host's selected position marks
             // the open note.
@@ -140,12 +140,12 @@ class NoteListAdapter extends dp {
 
     public UUID getFirstId() {
         // Returns null when the list is empty.
-        return a() > 0 ? ((Note) notes.get(0)).getId() : null;
+        return a() > 0 ? notes.get(0).getId() : null;
     }
 
     public Note removeNote(int index) {
-        Note delete = (Note) notes.remove(index);
+        Note note = notes.remove(index);
         e(index);
-        return delete;
+        return note;
     }
 }
