@@ -147,7 +147,7 @@ public class NoteViewFragment extends android.support.v4.b.o {
         } else if (resultCode == -1) {
             if (requestCode == 1) {
                 // When this extra is set, the modification date is left unchanged.
-                final boolean afterRotation = data.getBooleanExtra("com.github.melrorio.plain_memo.note_is_new", false);
+                final boolean newNote = data.getBooleanExtra("com.github.melrorio.plain_memo.note_is_new", false);
                 // Reloads the note from the manager before the edited values are applied.
                 note = NoteManager.get(c()).getNote(note.getId());
                 final String[]
@@ -155,7 +155,7 @@ public class NoteViewFragment extends android.support.v4.b.o {
                 // The editor returns the title at index 0 and the body at index 1.
                 note.setTitle(values[0]);
                 note.setBody(values[1]);
-                if (!afterRotation) {
+                if (!newNote) {
                     note.setDateModified(Calendar.getInstance().getTime());
                 }
                 titleView.setText(note.getTitle());

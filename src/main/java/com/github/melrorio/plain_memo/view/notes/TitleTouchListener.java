@@ -28,15 +28,15 @@ class TitleTouchListener implements View.OnTouchListener {
                     Layout layout = ((TextView) v).getLayout();
                     float x = event.getX() + fragment.titleView.getScrollX();
                     // Character offset on the first line
-                    long line = layout.getOffsetForHorizontal(0, x);
+                    long index = layout.getOffsetForHorizontal(0, x);
 
                     // Step back one character when the touch lies within the first line's text
-                    if (line > 0 && x <= layout.getLineMax(0)) {
-                        line--;
+                    if (index > 0 && x <= layout.getLineMax(0)) {
+                        index--;
                     }
 
                     // Open editor and forward the index
-                    fragment.openEditor(false, false, line);
+                    fragment.openEditor(false, false, index);
                 }
             }
         }
