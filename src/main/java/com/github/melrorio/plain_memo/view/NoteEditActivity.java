@@ -38,8 +38,8 @@ public class NoteEditActivity extends u {
         setContentView(R.layout.activity_note_edit);
         // The note view reads the returned intent without a null check.
         setResult(RESULT_CANCELED, new Intent());
-        titleField = (EditText) findViewById(R.id.note_title_edit_text);
-        bodyField = (EditText) findViewById(R.id.note_body_edit_text);
+        titleField = findViewById(R.id.note_title_edit_text);
+        bodyField = findViewById(R.id.note_body_edit_text);
         if (savedInstanceState == null) {
             Note note = NoteManager.get(this).getNote(
                     (UUID) getIntent().getSerializableExtra(EXTRA_NOTE_ID));

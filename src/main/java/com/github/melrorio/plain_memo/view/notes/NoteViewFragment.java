@@ -97,7 +97,7 @@ public class NoteViewFragment extends android.support.v4.b.o {
                 R.string.pref_appearance_font_size_key), String.valueOf(18)));
 
         // Set up title text view
-        titleView = (TextView) view.findViewById(R.id.note_title_text_view);
+        titleView = view.findViewById(R.id.note_title_text_view);
         titleView.setAllCaps(false);
         titleView.setText(note.getTitle());
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
@@ -106,7 +106,7 @@ public class NoteViewFragment extends android.support.v4.b.o {
         titleView.setOnTouchListener(titleTouchListener);
 
         // Set up body text view
-        bodyView = (TextView) view.findViewById(R.id.note_body_text_view);
+        bodyView = view.findViewById(R.id.note_body_text_view);
         bodyView.setAllCaps(false);
         bodyView.setText(note.getBody());
         bodyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
@@ -114,7 +114,7 @@ public class NoteViewFragment extends android.support.v4.b.o {
         bodyView.setOnTouchListener(bodyTouchListener);
 
         // Set up date view
-        dateView = (TextView) view.findViewById(R.id.note_date_text_view);
+        dateView = view.findViewById(R.id.note_date_text_view);
         dateView.setAllCaps(false);
         dateView.setTextSize(TypedValue.COMPLEX_UNIT_SP,
                 fontSize - 4.0F);
