@@ -1,5 +1,6 @@
 package com.github.melrorio.plain_memo.view.notes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -127,9 +128,8 @@ public class NoteViewFragment extends android.support.v4.b.o {
     // Handles the result returned by the note editor
     @Override
     public void a(int requestCode, int resultCode, Intent data) {
-        // 0 and -1 are the platform's RESULT_CANCELED and RESULT_OK. A deletion request from the
-        // editor comes back with a cancelled result.
-        if (resultCode == 0) {
+        // A deletion request from the editor comes back with a cancelled result.
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == 1) {
                 if (data.getBooleanExtra("com.github.melrorio.plain_memo.note_for_deletion",
                         false)) {
@@ -144,7 +144,7 @@ public class NoteViewFragment extends android.support.v4.b.o {
                     }
                 }
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1) {
                 // When this extra is set, the modification date is left unchanged.
                 final boolean newNote = data.getBooleanExtra("com.github.melrorio.plain_memo.note_is_new", false);
