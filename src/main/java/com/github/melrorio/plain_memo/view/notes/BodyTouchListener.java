@@ -27,9 +27,7 @@ class BodyTouchListener implements View.OnTouchListener {
             } else {
                 if (fragment.singleTapEdit) {
                     // getOffsetForPosition adds the view's scroll offsets itself.
-                    float x = event.getX();
-                    float y = event.getY();
-                    long index = ((TextView) v).getOffsetForPosition(x, y);
+                    long index = ((TextView) v).getOffsetForPosition(event.getX(), event.getY());
                     // Open editor and forward the index
                     fragment.openEditor(false, true, index);
                 }
